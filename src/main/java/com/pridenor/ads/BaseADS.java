@@ -79,7 +79,7 @@ public abstract class BaseADS {
     }
 
     public void LoadNative(Activity mAcitvity) {
-        Log.d("PrideNorADS", tag + " try LoadBanner:" + nativeId);
+        Log.d("PrideNorADS", tag + " try LoadNative:" + nativeId);
     }
 
     public void LoadInterstitial(Activity mAcitvity, String adId) {
