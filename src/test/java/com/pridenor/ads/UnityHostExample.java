@@ -26,11 +26,12 @@ public class UnityHostExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLog.stream = System.out;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
-            if (line.trim().isEmpty()) {
+            line = line.trim();
+            if (line.isEmpty()) {
                 continue;
             }
             System.out.println("> " + line);
-            String[] words = line.trim().split("\\s+", line.startsWith("Init") ? 2 : 0);
+            String[] words = line.split("\\s+", line.startsWith("Init") ? 2 : 0);
             for (Method method : ADManager.class.getMethods()) {
                 if (!method.getName().equals(words[0])) {
                     continue;
