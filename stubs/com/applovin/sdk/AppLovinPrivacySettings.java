@@ -1,11 +1,10 @@
-// Stand-in for the AppLovin MAX SDK's privacy settings: it keeps the flags in memory.
+// Stand-in for the AppLovin MAX SDK's privacy settings: it keeps the consent flag in memory.
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public class AppLovinPrivacySettings {
     private static boolean hasUserConsent;
-    private static boolean isAgeRestrictedUser;
 
     public static void setHasUserConsent(boolean hasUserConsent, Context context) {
         AppLovinPrivacySettings.hasUserConsent = hasUserConsent;
@@ -15,7 +14,7 @@ public class AppLovinPrivacySettings {
         return hasUserConsent;
     }
 
+    /** Nothing in this stand-in serves ads by age, so the flag is not kept. */
     public static void setIsAgeRestrictedUser(boolean isAgeRestrictedUser, Context context) {
-        AppLovinPrivacySettings.isAgeRestrictedUser = isAgeRestrictedUser;
     }
 }
